@@ -1,0 +1,37 @@
+package com.cyderix.daenotes;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+public final class DaeNotesWidgetProvider extends AppWidgetProvider {
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        int count = appWidgetIds.length;
+        int index = 0;
+        while (index < count) {
+            int appWidgetId = appWidgetIds[index];
+
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.daenotes_widget);
+            int requestBase = appWidgetId * 2;
+
+            Intent noteIntent = new Intent(context, QuickCaptureActivity.class);
+            noteIntent.putExtra("daenotes.capture.kind", "note");
+            noteIntent.setFlags(268435456);
+            PendingIntent notePendingIntent = PendingIntent.getActivity(context, requestBase, noteIntent, 134217728 | 67108864);
+            views.setOnClickPendingIntent(R.id.widget_note, notePendingIntent);
+
+            Intent todoIntent = new Intent(context, QuickCaptureActivity.class);
+            todoIntent.putExtra("daenotes.capture.kind", "todo");
+            todoIntent.setFlags(268435456);
+            PendingIntent todoPendingIntent = PendingIntent.getActivity(context, requestBase + 1, todoIntent, 67108864 | 134217728);
+            views.setOnClickPendingIntent(R.id.widget_todo, todoPendingIntent);
+
+            appWidgetManager.updateAppWidget(appWidgetId, views);
+            index++;
+        }
+    }
+}
