@@ -51,12 +51,12 @@ public final class QuickCaptureSaver implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reading the field makes sure QuickCaptureActivity is initialized.
-        int initFlag = QuickCaptureActivity.initFlag;
+        int initFlag = QuickCaptureActivity.defaultValue;
         TextView textView = this.emptyView;
         // GONE (8) hides the error label first, so an error left over from an earlier tap
         // disappears once the retry gets past validation.
         textView.setVisibility(8);
-        String title = StringHelpers.trim(this.titleInput.getText().toString()).toString();
+        String title = Text.trim(this.titleInput.getText().toString()).toString();
         // A title made only of whitespace trims to length zero. It is rejected the same way as an
         // empty field: the label is made VISIBLE (0) and focus returns to the title.
         if (title.length() == 0) {
@@ -68,7 +68,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         // Outside note mode the body stays empty. It is still written when type is "note", so that
         // pairing stores an empty body.
         if (this.isNoteMode) {
-            body = StringHelpers.trim(this.bodyInput.getText().toString()).toString();
+            body = Text.trim(this.bodyInput.getText().toString()).toString();
         }
         // Reads from the private (mode 0) "daenotes_widget" preferences. Any stored name that
         // fails the pattern below is treated as not signed in.
@@ -95,7 +95,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             return;
         }
         String type = this.type;
-        String tableName = RuntimeHelpers.areEqual(type, "note") ? "notes" : "todos";
+        String tableName = Util.equalsString(type, "note") ? "notes" : "todos";
         SQLiteDatabase database;
         try {
             // Flags 0 open the database read-write. Any failure to open is reported as a
@@ -115,7 +115,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             } catch (Throwable th) {
                 // Closes the cursor while keeping the original throwable as the one that
                 // propagates.
-                RuntimeHelpers.closeFinally(cursor, th);
+                Util.closeSuppressed(cursor, th);
                 throw th;
             }
             cursor.close();
@@ -128,7 +128,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             try {
                 hasPendingTable = pendingCursor.moveToFirst();
             } catch (Throwable th) {
-                RuntimeHelpers.closeFinally(pendingCursor, th);
+                Util.closeSuppressed(pendingCursor, th);
                 throw th;
             }
             pendingCursor.close();
@@ -159,7 +159,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
                 // The row stores updated_at as raw epoch milliseconds, while the payload below
                 // carries the same instant as the ISO UTC string.
                 contentValues.put("updated_at", Long.valueOf(now));
-                if (RuntimeHelpers.areEqual(type, "note")) {
+                if (Util.equalsString(type, "note")) {
                     contentValues.put("body", body);
                     contentValues.put("color", (String) null);
                     contentValues.put("pinned", (Integer) 0);
@@ -180,7 +180,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
                 payload.put("title", title);
                 payload.put("group_name", JSONObject.NULL);
                 payload.put("updated_at", updatedAt);
-                if (RuntimeHelpers.areEqual(type, "note")) {
+                if (Util.equalsString(type, "note")) {
                     payload.put("body", body);
                     payload.put("color", JSONObject.NULL);
                     payload.put("pinned", false);
@@ -220,7 +220,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         int[] todoRowIds = DaeNotesOverviewWidgetProvider.todoRowIds;
         // The widgets are refreshed only after a committed save, so they never show a row that was
         // rolled back.
-        WidgetRefresher.refresh(activity);
+        WidgetUtils.refresh(activity);
         Toast.makeText(activity, isNoteMode ? R.string.capture_note_saved : R.string.capture_todo_saved, 0).show();
         activity.finish();
     }

@@ -44,7 +44,7 @@ public abstract class SidecarCompat {
      * callers never get null from the field path.
      */
     public static List getDisplayFeatures(SidecarWindowLayoutInfo sidecarWindowLayoutInfo) {
-        List emptyFeatures = EmptyImmutableList.INSTANCE;
+        List emptyFeatures = Lists.EMPTY;
         List displayFeatures;
         try {
             displayFeatures = sidecarWindowLayoutInfo.displayFeatures;

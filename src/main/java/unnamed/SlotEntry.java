@@ -1,0 +1,7 @@
+/*
+ * An element stored in an AtomicSlotArray.
+ */
+package unnamed;
+
+public interface SlotEntry {
+}

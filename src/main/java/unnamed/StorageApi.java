@@ -1,0 +1,7 @@
+/*
+ * What StorageProvider.getStorage hands out.
+ */
+package unnamed;
+
+public interface StorageApi {
+}

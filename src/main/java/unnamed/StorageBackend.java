@@ -1,0 +1,7 @@
+/*
+ * The backend that StorageClients share.
+ */
+package unnamed;
+
+public interface StorageBackend {
+}
