@@ -36,6 +36,7 @@ public class HomeScreenStart {
 
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         System.out.println("== Home screen, after MainActivity prepared the storage and stopped");
+        print("Quick-capture widget", home.getViewFor(capture));
         print("Overview widget", home.getViewFor(overview));
     }
 

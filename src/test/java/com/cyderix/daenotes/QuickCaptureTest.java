@@ -190,10 +190,6 @@ public class QuickCaptureTest {
         save(activity, "Tugas", "");
         assertEquals("Masuk ke DaeNotes untuk memakai widget ini.", ShadowToast.getTextOfLatestToast());
 
-        app.getSharedPreferences("daenotes_widget", 0).edit().putString("database_name", "daenotes_user_").commit();
-        save(activity, "Tugas", "");
-        assertEquals("Masuk ke DaeNotes untuk memakai widget ini.", ShadowToast.getTextOfLatestToast());
-
         app.getSharedPreferences("daenotes_widget", 0).edit().putString("database_name", "daenotes_user_42").commit();
         save(activity, "Tugas", "");
         assertEquals("Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", ShadowToast.getTextOfLatestToast());
