@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class IntProgression implements Iterable<Integer> {
+public final class IntProgression {
     public final int first;
     public final int last;
     public final int step;
@@ -17,7 +17,6 @@ public final class IntProgression implements Iterable<Integer> {
         this.step = step;
     }
 
-    @Override
     public IntProgressionIterator iterator() {
         return new IntProgressionIterator(first, last, step);
     }

@@ -4,10 +4,7 @@
  */
 package unnamed;
 
-import java.util.Iterator;
-import java.util.NoSuchElementException;
-
-public final class IntProgressionIterator implements Iterator<Integer> {
+public final class IntProgressionIterator {
     public final int finalElement;
     public final int step;
     public boolean hasNext;
@@ -20,24 +17,5 @@ public final class IntProgressionIterator implements Iterator<Integer> {
         this.finalElement = span < 0 ? last : (int) (step > 0 ? last - span % step : last + span % -step);
         this.hasNext = span >= 0;
         this.next = hasNext ? first : finalElement;
-    }
-
-    @Override
-    public boolean hasNext() {
-        return hasNext;
-    }
-
-    @Override
-    public Integer next() {
-        int value = next;
-        if (value == finalElement) {
-            if (!hasNext) {
-                throw new NoSuchElementException();
-            }
-            hasNext = false;
-        } else {
-            next += step;
-        }
-        return value;
     }
 }
