@@ -4,30 +4,35 @@
  */
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
  * Adapter for String values; a boolean token is read as its text.
  */
-public class StringTypeAdapter extends JsonValueAdapter {
+public class StringTypeAdapter extends TypeAdapter<String> {
 
     @Override
-    public final Object read(JsonTokenReader jsonReader) {
-        int peeked = jsonReader.peek();
-        // The token code that leads to nextNull must be consumed here, because returning early
-        // without advancing would leave the reader stuck on the null.
-        if (peeked == 9) {
+    public final String read(JsonReader jsonReader) throws IOException {
+        JsonToken peeked = jsonReader.peek();
+        // The null token must be consumed here, because returning early without advancing would
+        // leave the reader stuck on the null.
+        if (peeked == JsonToken.NULL) {
             jsonReader.nextNull();
             return null;
         }
-        if (peeked == 8) {
+        if (peeked == JsonToken.BOOLEAN) {
             return Boolean.toString(jsonReader.nextBoolean());
         }
         return jsonReader.nextString();
     }
 
     @Override
-    public final void write(JsonTokenWriter jsonWriter, Object java_value) throws IOException {
-        jsonWriter.value((String) java_value);
+    public final void write(JsonWriter jsonWriter, String value) throws IOException {
+        jsonWriter.value(value);
     }
 }

@@ -9,11 +9,10 @@ import androidx.window.sidecar.SidecarDeviceState;
 import androidx.window.sidecar.SidecarProvider;
 import androidx.window.sidecar.SidecarWindowLayoutInfo;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,21 +72,14 @@ public class HelpersTest {
 
     @Test
     public void stringAdapterReadsAndWritesTokens() throws Exception {
-        JsonTokenReader reader = new JsonTokenReader(new JsonReader(new StringReader("[\"teks\", true, null, 12]")));
-        reader.reader.beginArray();
+        JsonReader reader = new JsonReader(new StringReader("[\"teks\", true, null, 12]"));
+        reader.beginArray();
         StringTypeAdapter adapter = new StringTypeAdapter();
         assertEquals("teks", adapter.read(reader));
         assertEquals("true", adapter.read(reader));
         assertNull(adapter.read(reader));
         assertEquals("12", adapter.read(reader));
-
-        StringWriter out = new StringWriter();
-        JsonTokenWriter writer = new JsonTokenWriter(new JsonWriter(out));
-        writer.writer.beginArray();
-        adapter.write(writer, "teks");
-        adapter.write(writer, null);
-        writer.writer.endArray().flush();
-        assertEquals("[\"teks\",null]", out.toString());
+        assertEquals("[\"teks\",null]", new GsonBuilder().registerTypeAdapter(String.class, adapter).create().toJson(Arrays.asList("teks", null)));
     }
 
     @Test
