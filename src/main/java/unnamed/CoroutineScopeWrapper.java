@@ -1,18 +1,21 @@
 /*
- * Wraps an ExecutionContext so it can serve as a ScopeProvider. toString renders as
+ * Wraps a CoroutineContext so it can serve as a CoroutineScope. toString renders as
  * "CoroutineScope(coroutineContext=" plus the context's own text plus ")".
  */
 package unnamed;
 
-public final class CoroutineScopeWrapper implements ScopeProvider {
-    public final ExecutionContext context;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
-    public CoroutineScopeWrapper(ExecutionContext context) {
+public final class CoroutineScopeWrapper implements CoroutineScope {
+    public final CoroutineContext context;
+
+    public CoroutineScopeWrapper(CoroutineContext context) {
         this.context = context;
     }
 
     @Override
-    public final ExecutionContext getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 

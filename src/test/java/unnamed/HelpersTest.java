@@ -20,6 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import kotlinx.coroutines.Dispatchers;
+
 import org.junit.Test;
 
 public class HelpersTest {
@@ -61,13 +63,7 @@ public class HelpersTest {
 
     @Test
     public void scopeWrapperTextWrapsItsContext() {
-        ExecutionContext context = new ExecutionContext() {
-            @Override
-            public String toString() {
-                return "Main";
-            }
-        };
-        assertEquals("CoroutineScope(coroutineContext=Main)", new CoroutineScopeWrapper(context).toString());
+        assertEquals("CoroutineScope(coroutineContext=Dispatchers.Unconfined)", new CoroutineScopeWrapper(Dispatchers.getUnconfined()).toString());
     }
 
     @Test

@@ -1,7 +1,0 @@
-/*
- * The context that a ScopeProvider's work runs in.
- */
-package unnamed;
-
-public interface ExecutionContext {
-}
