@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
@@ -35,6 +36,6 @@ public class BaseActivity extends Activity {
         } finally {
             database.close();
         }
-        getSharedPreferences("daenotes_widget", 0).edit().putString("database_name", DATABASE_NAME).commit();
+        getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).edit().putString("database_name", DATABASE_NAME).commit();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Posted once the capture screen is set up: gives the title field focus and shows the soft
- * keyboard for it (flag 1, SHOW_IMPLICIT).
+ * keyboard for it (SHOW_IMPLICIT).
  */
 package unnamed;
 
@@ -25,7 +25,7 @@ public final class FocusRunnable implements Runnable {
         titleInput.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(titleInput, 1);
+            inputMethodManager.showSoftInput(titleInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

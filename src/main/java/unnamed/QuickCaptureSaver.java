@@ -10,6 +10,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -53,14 +54,14 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         // Reading the field makes sure QuickCaptureActivity is initialized.
         int initFlag = QuickCaptureActivity.defaultValue;
         TextView textView = this.emptyView;
-        // GONE (8) hides the error label first, so an error left over from an earlier tap
+        // GONE hides the error label first, so an error left over from an earlier tap
         // disappears once the retry gets past validation.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         String title = Text.trim(this.titleInput.getText().toString()).toString();
         // A title made only of whitespace trims to length zero. It is rejected the same way as an
-        // empty field: the label is made VISIBLE (0) and focus returns to the title.
+        // empty field: the label is made VISIBLE and focus returns to the title.
         if (title.length() == 0) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             this.titleInput.requestFocus();
             return;
         }
@@ -70,9 +71,9 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         if (this.isNoteMode) {
             body = Text.trim(this.bodyInput.getText().toString()).toString();
         }
-        // Reads from the private (mode 0) "daenotes_widget" preferences. Any stored name that
+        // Reads from the private "daenotes_widget" preferences. Any stored name that
         // fails the pattern below is treated as not signed in.
-        String databaseName = activity.getSharedPreferences("daenotes_widget", 0).getString("database_name", "");
+        String databaseName = activity.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).getString("database_name", "");
         if (databaseName != null) {
             // The whole name must match, so "daenotes" and "daenotes_user_42" pass, while
             // "daenotes_user_" and "daenotes_user_42.sqlite" do not. This keeps the value from
@@ -83,7 +84,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             }
         }
         if (databaseName == null) {
-            Toast.makeText(activity, "Masuk ke DaeNotes untuk memakai widget ini.", 1).show();
+            Toast.makeText(activity, "Masuk ke DaeNotes untuk memakai widget ini.", Toast.LENGTH_LONG).show();
             return;
         }
         // For "daenotes_user_42" this resolves to the app data directory plus
@@ -91,18 +92,18 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         // never creates it.
         File databaseFile = new File(activity.getApplicationInfo().dataDir, "app_flutter/" + databaseName + ".sqlite");
         if (!databaseFile.exists()) {
-            Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", 1).show();
+            Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", Toast.LENGTH_LONG).show();
             return;
         }
         String type = this.type;
         String tableName = Util.equalsString(type, "note") ? "notes" : "todos";
         SQLiteDatabase database;
         try {
-            // Flags 0 open the database read-write. Any failure to open is reported as a
+            // OPEN_READWRITE opens the database read-write. Any failure to open is reported as a
             // busy-storage toast rather than crashing the click handler.
-            database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
-            Toast.makeText(activity, "Penyimpanan DaeNotes sedang sibuk. Coba lagi.", 1).show();
+            Toast.makeText(activity, "Penyimpanan DaeNotes sedang sibuk. Coba lagi.", Toast.LENGTH_LONG).show();
             return;
         }
         try {
@@ -120,7 +121,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             }
             cursor.close();
             if (!hasTable) {
-                Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", 1).show();
+                Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", Toast.LENGTH_LONG).show();
                 return;
             }
             Cursor pendingCursor = database.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?", new String[]{"pending_changes"});
@@ -135,7 +136,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             // The queue table is required too, because the capture is only accepted if it can be
             // recorded as a pending change in the same transaction.
             if (!hasPendingTable) {
-                Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", 1).show();
+                Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", Toast.LENGTH_LONG).show();
                 return;
             }
             // One UUID links the inserted row to its queued change, and the row and payload share
@@ -197,9 +198,9 @@ public final class QuickCaptureSaver implements View.OnClickListener {
                 changeValues.put("queued_at", Long.valueOf(now));
                 changeValues.put("attempts", (Integer) 0);
                 changeValues.put("last_error", (String) null);
-                // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so an existing queue row
+                // CONFLICT_REPLACE means that an existing queue row
                 // that clashes on a unique key is replaced instead of failing.
-                if (database.insertWithOnConflict("pending_changes", null, changeValues, 5) == -1) {
+                if (database.insertWithOnConflict("pending_changes", null, changeValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
                     throw new IllegalStateException("Could not queue the widget capture");
                 }
                 database.setTransactionSuccessful();
@@ -209,7 +210,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         } catch (Exception e) {
             // Catches every failure inside the try, including JSON errors and the explicit
             // IllegalStateExceptions, after the transaction has already been rolled back.
-            Toast.makeText(activity, "Catatan belum tersimpan. Coba lagi.", 1).show();
+            Toast.makeText(activity, "Catatan belum tersimpan. Coba lagi.", Toast.LENGTH_LONG).show();
             return;
         } finally {
             // Runs on success, on failure and also on the early missing-table returns above, so
@@ -221,7 +222,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
         // The widgets are refreshed only after a committed save, so they never show a row that was
         // rolled back.
         WidgetUtils.refresh(activity);
-        Toast.makeText(activity, isNoteMode ? R.string.capture_note_saved : R.string.capture_todo_saved, 0).show();
+        Toast.makeText(activity, isNoteMode ? R.string.capture_note_saved : R.string.capture_todo_saved, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

@@ -28,7 +28,7 @@ public final class WidgetUtils {
     public static PendingIntent openItem(Context context, String kind, String uuid) {
         // The data URI names the item, like the complete intent's, so each item keeps its own
         // PendingIntent; the request code is per item too.
-        Intent intent = new Intent(context, MainActivity.class).setData(Uri.parse("daenotes-widget://" + kind + "/" + uuid)).addFlags(335544320);
-        return PendingIntent.getActivity(context, (kind + "/" + uuid).hashCode(), intent, 67108864 | 134217728);
+        Intent intent = new Intent(context, MainActivity.class).setData(Uri.parse("daenotes-widget://" + kind + "/" + uuid)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return PendingIntent.getActivity(context, (kind + "/" + uuid).hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

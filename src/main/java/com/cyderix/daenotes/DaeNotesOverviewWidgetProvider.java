@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
         while (i < appWidgetLength) {
             int appWidgetId = appWidgetIds[i];
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.daenotes_overview_widget);
-            SharedPreferences preferences = context.getSharedPreferences("daenotes_widget", 0);
+            SharedPreferences preferences = context.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE);
             String databaseName = preferences.getString("database_name", "");
             // Only the app's own database names are accepted.
             if (databaseName != null) {
@@ -64,11 +65,11 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
                 databaseFile = null;
             }
             SQLiteDatabase database;
-            // The database is opened read-only (flag 1). A missing file or a failed open leaves
+            // The database is opened read-only. A missing file or a failed open leaves
             // database null, and every later query is skipped.
             if (databaseFile != null && databaseFile.exists()) {
                 try {
-                    database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), null, 1);
+                    database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
                 } catch (Throwable e) {
                     database = null;
                 }
@@ -147,7 +148,7 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
             }
 
             List<TodoItem> items = todos;
-            views.setViewVisibility(R.id.overview_todo_empty, items.isEmpty() ? 0 : 8);
+            views.setViewVisibility(R.id.overview_todo_empty, items.isEmpty() ? View.VISIBLE : View.GONE);
             String noteTitle;
             // With no valid database name the sign-in prompt is shown, and it takes priority over
             // the empty-note text.
@@ -180,7 +181,7 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
                 // Without a note, the row just opens MainActivity. Adding 5000 to the widget id
                 // gives each widget its own request code, so one widget's update-current intent
                 // does not replace another's.
-                openApp = PendingIntent.getActivity(context, appWidgetId + 5000, (new Intent(context, MainActivity.class)).addFlags(335544320), 67108864 | 134217728);
+                openApp = PendingIntent.getActivity(context, appWidgetId + 5000, (new Intent(context, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.overview_note_row, openApp);
             }
 
@@ -202,10 +203,10 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
                 TodoItem item = index >= 0 && index < items.size() ? items.get(index) : null;
                 int rowId = todoRowIds[index];
                 if (item == null) {
-                    views.setViewVisibility(rowId, 8);
+                    views.setViewVisibility(rowId, View.GONE);
                 } else {
                     String uuid = item.uuid;
-                    views.setViewVisibility(rowId, 0);
+                    views.setViewVisibility(rowId, View.VISIBLE);
                     // A blank title shows a fixed fallback label.
                     views.setTextViewText(todoTitleIds[index], Text.isBlank(item.title) ? "Tanpa judul" : item.title);
                     String dueText;
@@ -249,7 +250,7 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
                         Intent intent = (new Intent(context, DaeNotesTodoToggleReceiver.class)).setAction("com.cyderix.daenotes.action.COMPLETE_TODO").setData(Uri.parse("daenotes-widget://complete/" + uuid));
                         Intent completeIntent = intent.putExtra("daenotes.todo.uuid", uuid);
                         int requestCode = uuid.hashCode();
-                        PendingIntent completeAction = PendingIntent.getBroadcast(context, requestCode, completeIntent, 67108864 | 134217728);
+                        PendingIntent completeAction = PendingIntent.getBroadcast(context, requestCode, completeIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         views.setOnClickPendingIntent(checkViewId, completeAction);
                     }
                 }

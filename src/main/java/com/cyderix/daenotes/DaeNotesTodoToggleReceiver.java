@@ -30,7 +30,7 @@ public final class DaeNotesTodoToggleReceiver extends BroadcastReceiver {
                 String todoUuid = intent.getStringExtra("daenotes.todo.uuid");
                 // A missing or blank uuid ends handling here, with no database access.
                 if (todoUuid != null && !Text.isBlank(todoUuid)) {
-                    String databaseName = context.getSharedPreferences("daenotes_widget", 0).getString("database_name", "");
+                    String databaseName = context.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).getString("database_name", "");
                     if (databaseName != null) {
                         // Only the app's own database names are accepted.
                         if (!Pattern.compile("daenotes(?:_user_[0-9]+)?").matcher(databaseName).matches()) {
@@ -41,7 +41,7 @@ public final class DaeNotesTodoToggleReceiver extends BroadcastReceiver {
                             if (databaseFile.exists()) {
                                 SQLiteDatabase database;
                                 try {
-                                    database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), null, 0);
+                                    database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
                                 } catch (Throwable e) {
                                     database = null;
                                 }
@@ -176,9 +176,9 @@ public final class DaeNotesTodoToggleReceiver extends BroadcastReceiver {
             change.put("queued_at", now);
             change.put("attempts", (Integer) 0);
             change.putNull("last_error");
-            // Conflict mode 5 replaces any existing row that clashes with this one on a unique
+            // CONFLICT_REPLACE replaces any existing row that clashes with this one on a unique
             // constraint, instead of failing the insert.
-            database.insertWithOnConflict("pending_changes", null, change, 5);
+            database.insertWithOnConflict("pending_changes", null, change, SQLiteDatabase.CONFLICT_REPLACE);
             // This is reached only after both writes, so the update and the queue entry commit
             // together.
             database.setTransactionSuccessful();

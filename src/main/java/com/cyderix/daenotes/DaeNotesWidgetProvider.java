@@ -20,14 +20,14 @@ public final class DaeNotesWidgetProvider extends AppWidgetProvider {
 
             Intent noteIntent = new Intent(context, QuickCaptureActivity.class);
             noteIntent.putExtra("daenotes.capture.kind", "note");
-            noteIntent.setFlags(268435456);
-            PendingIntent notePendingIntent = PendingIntent.getActivity(context, requestBase, noteIntent, 134217728 | 67108864);
+            noteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent notePendingIntent = PendingIntent.getActivity(context, requestBase, noteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_note, notePendingIntent);
 
             Intent todoIntent = new Intent(context, QuickCaptureActivity.class);
             todoIntent.putExtra("daenotes.capture.kind", "todo");
-            todoIntent.setFlags(268435456);
-            PendingIntent todoPendingIntent = PendingIntent.getActivity(context, requestBase + 1, todoIntent, 67108864 | 134217728);
+            todoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent todoPendingIntent = PendingIntent.getActivity(context, requestBase + 1, todoIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.widget_todo, todoPendingIntent);
 
             appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -2,7 +2,10 @@ package com.cyderix.daenotes;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,9 +29,9 @@ public final class QuickCaptureActivity extends Activity {
         } else {
             Window window = getWindow();
             if (window != null) {
-                // Requests feature 1, which removes the title bar. This request must come before
-                // setContentView, or Android throws.
-                window.requestFeature(1);
+                // Requests FEATURE_NO_TITLE, which removes the title bar. This request must come
+                // before setContentView, or Android throws.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
             }
             boolean isNote = Util.equalsString(kind, "note");
             setContentView(R.layout.daenotes_quick_capture);
@@ -41,8 +44,8 @@ public final class QuickCaptureActivity extends Activity {
             TextView saveButton = (TextView) findViewById(R.id.capture_save);
             heading.setText(isNote ? R.string.capture_new_note : R.string.capture_new_todo);
             noteTitleLabel.setText(isNote ? R.string.capture_note_title : R.string.capture_todo_title);
-            noteBody.setVisibility(isNote ? 0 : 8);
-            noteBodyLabel.setVisibility(isNote ? 0 : 8);
+            noteBody.setVisibility(isNote ? View.VISIBLE : View.GONE);
+            noteBodyLabel.setVisibility(isNote ? View.VISIBLE : View.GONE);
             ((TextView) findViewById(R.id.capture_save)).setText(isNote ? R.string.capture_save_note : R.string.capture_save_todo);
             titleInput.setHint(getString(isNote ? R.string.capture_note_hint : R.string.capture_todo_hint));
             findViewById(R.id.capture_cancel).setOnClickListener(new DismissClickListener(this, 0));
@@ -51,15 +54,15 @@ public final class QuickCaptureActivity extends Activity {
             titleInput.setOnEditorActionListener(new SubmitOnEditorActionListener(isNote, noteBody));
             window = getWindow();
             if (window != null) {
-                window.setBackgroundDrawableResource(17170445);
-                window.setGravity(17);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+                window.setGravity(Gravity.CENTER);
                 window.setDimAmount(0.58F);
                 // Width is the screen width minus 32dp, capped at 500dp. For example, at density 2
                 // on a 1080px screen: min(1080 − 64, 1000) = 1000px. Height wraps the content.
                 int horizontalPadding = (int) (32.0F * getResources().getDisplayMetrics().density);
                 int maxWidth = (int) (500.0F * getResources().getDisplayMetrics().density);
-                window.setLayout(Math.min(getResources().getDisplayMetrics().widthPixels - horizontalPadding, maxWidth), -2);
-                window.setSoftInputMode(21);
+                window.setLayout(Math.min(getResources().getDisplayMetrics().widthPixels - horizontalPadding, maxWidth), WindowManager.LayoutParams.WRAP_CONTENT);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
             // Posting the FocusRunnable makes it run only after this setup has finished and the
             // input is attached.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
@@ -26,12 +27,12 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(QuickCaptureTest.databaseFile(app).exists());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("daenotes", app.getSharedPreferences("daenotes_widget", 0).getString("database_name", null));
+        assertEquals("daenotes", app.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).getString("database_name", null));
         assertTrue(QuickCaptureTest.databaseFile(app).exists());
 
         ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
         int widget = home.createWidget(DaeNotesOverviewWidgetProvider.class, R.layout.daenotes_overview_widget);
-        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(QuickCaptureTest.databaseFile(app).getPath(), null, 0)) {
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(QuickCaptureTest.databaseFile(app).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             ContentValues values = new ContentValues();
             values.put("uuid", "n1");
             values.put("title", "Rapat");

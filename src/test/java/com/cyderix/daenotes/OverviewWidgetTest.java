@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,7 +37,7 @@ public class OverviewWidgetTest {
     @Before
     public void prepareStorage() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        database = SQLiteDatabase.openDatabase(QuickCaptureTest.databaseFile(app).getPath(), null, 0);
+        database = SQLiteDatabase.openDatabase(QuickCaptureTest.databaseFile(app).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     private void note(String uuid, String title, String body, int pinned, long updatedAt) {
@@ -126,7 +127,7 @@ public class OverviewWidgetTest {
     @Test
     public void withoutAValidDatabaseNameShowsTheSignInText() {
         note("n", "Catatan", "isi", 0, 1L);
-        app.getSharedPreferences("daenotes_widget", 0).edit().putString("database_name", "daenotes.sqlite").commit();
+        app.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).edit().putString("database_name", "daenotes.sqlite").commit();
         View widget = place();
         assertEquals("Masuk ke DaeNotes untuk melihat catatan dan tugas.", text(widget, R.id.overview_note_title));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.overview_todo_empty).getVisibility());
@@ -162,7 +163,7 @@ public class OverviewWidgetTest {
             Intent intent = new Intent(app, DaeNotesTodoToggleReceiver.class).setAction("com.cyderix.daenotes.action.COMPLETE_TODO").putExtra("daenotes.todo.uuid", uuid);
             new DaeNotesTodoToggleReceiver().onReceive(app, intent);
         }
-        app.getSharedPreferences("daenotes_widget", 0).edit().putString("database_name", "other").commit();
+        app.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).edit().putString("database_name", "other").commit();
         new DaeNotesTodoToggleReceiver().onReceive(app, new Intent("com.cyderix.daenotes.action.COMPLETE_TODO").putExtra("daenotes.todo.uuid", "locked"));
         assertEquals(0, count("SELECT done FROM todos WHERE uuid = ?", "locked"));
         assertEquals(0, count("SELECT COUNT(*) FROM pending_changes"));

@@ -58,7 +58,7 @@ public class QuickCaptureTest {
     }
 
     private int count(String sql) {
-        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFile(app).getPath(), null, 1);
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFile(app).getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = database.rawQuery(sql, null)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
@@ -142,7 +142,7 @@ public class QuickCaptureTest {
         assertEquals("Tugas tersimpan.", ShadowToast.getTextOfLatestToast());
         assertEquals("Bayar listrik", text(home.getViewFor(overview), R.id.overview_todo_title_1));
 
-        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFile(app).getPath(), null, 1);
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFile(app).getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = database.rawQuery("SELECT c.change_table, c.operation, c.payload, c.attempts, n.body, n.updated_at, c.queued_at FROM pending_changes c JOIN notes n ON n.uuid = c.uuid", null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("notes", cursor.getString(0));
@@ -156,7 +156,7 @@ public class QuickCaptureTest {
             assertEquals(0, cursor.getInt(3));
             assertEquals(cursor.getLong(5), cursor.getLong(6));
         }
-        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFile(app).getPath(), null, 1);
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFile(app).getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = database.rawQuery("SELECT c.payload, t.done, t.can_edit FROM pending_changes c JOIN todos t ON t.uuid = c.uuid WHERE c.change_table = 'todos'", null)) {
             assertTrue(cursor.moveToFirst());
             JSONObject payload = new JSONObject(cursor.getString(0));
@@ -190,7 +190,7 @@ public class QuickCaptureTest {
         save(activity, "Tugas", "");
         assertEquals("Masuk ke DaeNotes untuk memakai widget ini.", ShadowToast.getTextOfLatestToast());
 
-        app.getSharedPreferences("daenotes_widget", 0).edit().putString("database_name", "daenotes_user_42").commit();
+        app.getSharedPreferences("daenotes_widget", Context.MODE_PRIVATE).edit().putString("database_name", "daenotes_user_42").commit();
         save(activity, "Tugas", "");
         assertEquals("Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", ShadowToast.getTextOfLatestToast());
 
