@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cyderix.daenotes.DaeNotesOverviewWidgetProvider;
 import com.cyderix.daenotes.QuickCaptureActivity;
 import com.cyderix.daenotes.R;
 
@@ -51,8 +50,6 @@ public final class QuickCaptureSaver implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reading the field makes sure QuickCaptureActivity is initialized.
-        int initFlag = QuickCaptureActivity.defaultValue;
         TextView textView = this.emptyView;
         // GONE hides the error label first, so an error left over from an earlier tap
         // disappears once the retry gets past validation.
@@ -95,7 +92,6 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             Toast.makeText(activity, "Buka DaeNotes sekali untuk menyiapkan penyimpanan widget.", Toast.LENGTH_LONG).show();
             return;
         }
-        String type = this.type;
         String tableName = Util.equalsString(type, "note") ? "notes" : "todos";
         SQLiteDatabase database;
         try {
@@ -163,10 +159,10 @@ public final class QuickCaptureSaver implements View.OnClickListener {
                 if (Util.equalsString(type, "note")) {
                     contentValues.put("body", body);
                     contentValues.put("color", (String) null);
-                    contentValues.put("pinned", (Integer) 0);
+                    contentValues.put("pinned", 0);
                 } else {
                     contentValues.put("notes", (String) null);
-                    contentValues.put("done", (Integer) 0);
+                    contentValues.put("done", 0);
                     contentValues.put("priority", "normal");
                 }
                 // insertOrThrow already throws on a constraint failure, and the -1 check also
@@ -196,7 +192,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
                 changeValues.put("operation", "upsert");
                 changeValues.put("payload", payload.toString());
                 changeValues.put("queued_at", Long.valueOf(now));
-                changeValues.put("attempts", (Integer) 0);
+                changeValues.put("attempts", 0);
                 changeValues.put("last_error", (String) null);
                 // CONFLICT_REPLACE means that an existing queue row
                 // that clashes on a unique key is replaced instead of failing.
@@ -217,8 +213,6 @@ public final class QuickCaptureSaver implements View.OnClickListener {
             // the database is closed on every path after it opens.
             database.close();
         }
-        // Reading the field makes sure the widget provider is initialized.
-        int[] todoRowIds = DaeNotesOverviewWidgetProvider.todoRowIds;
         // The widgets are refreshed only after a committed save, so they never show a row that was
         // rolled back.
         WidgetUtils.refresh(activity);

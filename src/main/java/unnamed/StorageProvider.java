@@ -2,8 +2,8 @@
  * Hands out StorageClient objects backed by one shared StorageBackend. getStorage prefers the
  * value from the lazy sharedCache. Otherwise it builds DefaultStorageBackend.instance once under
  * its lock, attaching a CompatExtension only when the current extension version is at least the
- * minimum and the candidate reports itself valid. The static block and the field read at the end
- * only force other classes to initialize first.
+ * minimum and the candidate reports itself valid. The static block only forces other classes to
+ * initialize first.
  */
 package unnamed;
 
@@ -65,8 +65,6 @@ public final class StorageProvider {
             }
             masterKeyManager = DefaultStorageBackend.instance;
         }
-        // Reading the field makes sure StorageSupport is initialized.
-        int flags = StorageSupport.flags;
         return new StorageClient(masterKeyManager);
     }
 }

@@ -185,7 +185,7 @@ public final class DaeNotesOverviewWidgetProvider extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.overview_note_row, openApp);
             }
 
-            IntProgressionIterator iterator = (IntProgressionIterator) (new IntProgression(0, 2, 1)).iterator();
+            IntProgressionIterator iterator = (new IntProgression(0, 2, 1)).iterator();
 
             while (iterator.hasNext) {
                 int index = iterator.next;

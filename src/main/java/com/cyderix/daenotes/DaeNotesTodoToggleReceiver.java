@@ -56,7 +56,6 @@ public final class DaeNotesTodoToggleReceiver extends BroadcastReceiver {
                                     }
                                     database.close();
                                 }
-                                int[] rowIds = DaeNotesOverviewWidgetProvider.todoRowIds;
                                 WidgetUtils.refresh(context);
                             }
                         }
@@ -126,7 +125,7 @@ public final class DaeNotesTodoToggleReceiver extends BroadcastReceiver {
 
         try {
             ContentValues values = new ContentValues();
-            values.put("done", (Integer) 1);
+            values.put("done", 1);
             values.put("done_at", now);
             values.put("updated_at", now);
             int updated = database.update("todos", values, "uuid = ? AND done = 0 AND can_edit != 0", new String[]{todoUuid});
@@ -174,7 +173,7 @@ public final class DaeNotesTodoToggleReceiver extends BroadcastReceiver {
             change.put("operation", "upsert");
             change.put("payload", payload.toString());
             change.put("queued_at", now);
-            change.put("attempts", (Integer) 0);
+            change.put("attempts", 0);
             change.putNull("last_error");
             // CONFLICT_REPLACE replaces any existing row that clashes with this one on a unique
             // constraint, instead of failing the insert.

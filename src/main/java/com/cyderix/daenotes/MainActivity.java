@@ -11,7 +11,6 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onStop() {
-        int[] todoRowIds = DaeNotesOverviewWidgetProvider.todoRowIds;
         WidgetUtils.refresh(this);
         super.onStop();
     }

@@ -35,13 +35,13 @@ public final class QuickCaptureActivity extends Activity {
             }
             boolean isNote = Util.equalsString(kind, "note");
             setContentView(R.layout.daenotes_quick_capture);
-            EditText titleInput = (EditText) findViewById(R.id.capture_title);
-            EditText noteBody = (EditText) findViewById(R.id.capture_body);
-            TextView statusText = (TextView) findViewById(R.id.capture_error);
-            TextView noteBodyLabel = (TextView) findViewById(R.id.capture_body_label);
-            TextView noteTitleLabel = (TextView) findViewById(R.id.capture_title_label);
-            TextView heading = (TextView) findViewById(R.id.capture_heading);
-            TextView saveButton = (TextView) findViewById(R.id.capture_save);
+            EditText titleInput = findViewById(R.id.capture_title);
+            EditText noteBody = findViewById(R.id.capture_body);
+            TextView statusText = findViewById(R.id.capture_error);
+            TextView noteBodyLabel = findViewById(R.id.capture_body_label);
+            TextView noteTitleLabel = findViewById(R.id.capture_title_label);
+            TextView heading = findViewById(R.id.capture_heading);
+            TextView saveButton = findViewById(R.id.capture_save);
             heading.setText(isNote ? R.string.capture_new_note : R.string.capture_new_todo);
             noteTitleLabel.setText(isNote ? R.string.capture_note_title : R.string.capture_todo_title);
             noteBody.setVisibility(isNote ? View.VISIBLE : View.GONE);
