@@ -32,15 +32,15 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public final class QuickCaptureSaver implements View.OnClickListener {
-    public final TextView emptyView;
+    public final TextView errorView;
     public final EditText titleInput;
     public final QuickCaptureActivity activity;
     public final String type;
     public final boolean isNoteMode;
     public final EditText bodyInput;
 
-    public QuickCaptureSaver(TextView emptyView, EditText titleInput, QuickCaptureActivity activity, String type, boolean isNoteMode, EditText bodyInput) {
-        this.emptyView = emptyView;
+    public QuickCaptureSaver(TextView errorView, EditText titleInput, QuickCaptureActivity activity, String type, boolean isNoteMode, EditText bodyInput) {
+        this.errorView = errorView;
         this.titleInput = titleInput;
         this.activity = activity;
         this.type = type;
@@ -50,7 +50,7 @@ public final class QuickCaptureSaver implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextView textView = this.emptyView;
+        TextView textView = this.errorView;
         // GONE hides the error label first, so an error left over from an earlier tap
         // disappears once the retry gets past validation.
         textView.setVisibility(View.GONE);

@@ -27,8 +27,8 @@ public final class StorageProvider {
     public static StorageClient getStorage(final Context context) {
         // If the lazy cache supplies a backend, it is used and the default-backend path below is
         // skipped entirely.
-        StorageBackend masterKeyManager = (StorageBackend) sharedCache.getValue();
-        if (masterKeyManager == null) {
+        StorageBackend backend = (StorageBackend) sharedCache.getValue();
+        if (backend == null) {
             // Build the shared backend once; it gets an extension only when the version is recent enough and it validates.
             if (DefaultStorageBackend.instance == null) {
                 ReentrantLock lock = DefaultStorageBackend.lock;
@@ -63,8 +63,8 @@ public final class StorageProvider {
                     lock.unlock();
                 }
             }
-            masterKeyManager = DefaultStorageBackend.instance;
+            backend = DefaultStorageBackend.instance;
         }
-        return new StorageClient(masterKeyManager);
+        return new StorageClient(backend);
     }
 }

@@ -37,20 +37,20 @@ public final class QuickCaptureActivity extends Activity {
             setContentView(R.layout.daenotes_quick_capture);
             EditText titleInput = findViewById(R.id.capture_title);
             EditText noteBody = findViewById(R.id.capture_body);
-            TextView statusText = findViewById(R.id.capture_error);
+            TextView errorView = findViewById(R.id.capture_error);
             TextView noteBodyLabel = findViewById(R.id.capture_body_label);
-            TextView noteTitleLabel = findViewById(R.id.capture_title_label);
+            TextView titleLabel = findViewById(R.id.capture_title_label);
             TextView heading = findViewById(R.id.capture_heading);
             TextView saveButton = findViewById(R.id.capture_save);
             heading.setText(isNote ? R.string.capture_new_note : R.string.capture_new_todo);
-            noteTitleLabel.setText(isNote ? R.string.capture_note_title : R.string.capture_todo_title);
+            titleLabel.setText(isNote ? R.string.capture_note_title : R.string.capture_todo_title);
             noteBody.setVisibility(isNote ? View.VISIBLE : View.GONE);
             noteBodyLabel.setVisibility(isNote ? View.VISIBLE : View.GONE);
             ((TextView) findViewById(R.id.capture_save)).setText(isNote ? R.string.capture_save_note : R.string.capture_save_todo);
             titleInput.setHint(getString(isNote ? R.string.capture_note_hint : R.string.capture_todo_hint));
             findViewById(R.id.capture_cancel).setOnClickListener(new DismissClickListener(this, 0));
             findViewById(R.id.capture_close).setOnClickListener(new DismissClickListener(this, 1));
-            saveButton.setOnClickListener(new QuickCaptureSaver(statusText, titleInput, this, kind, isNote, noteBody));
+            saveButton.setOnClickListener(new QuickCaptureSaver(errorView, titleInput, this, kind, isNote, noteBody));
             titleInput.setOnEditorActionListener(new SubmitOnEditorActionListener(isNote, noteBody));
             window = getWindow();
             if (window != null) {
